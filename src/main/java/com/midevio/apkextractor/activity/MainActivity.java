@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a_2;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
@@ -364,10 +364,10 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     }
 
     private void requestStoragePermissions() {
-        boolean nonWritePermissionGranted = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean nonWritePermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         // Checked only when write access is missing. The flags are true when the check result is
         // not PERMISSION_GRANTED, and the request goes out only when both are true.
-        boolean nonReadPermissionGranted = nonWritePermissionGranted && a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        boolean nonReadPermissionGranted = nonWritePermissionGranted && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         if (nonWritePermissionGranted && nonReadPermissionGranted) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1000);
         }
@@ -392,12 +392,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         rateIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.midevio.apkextractor"));
 
         new MaterialDialog.Builder(this)
-                .a(R.string.rate_dialog_title)
-                .b(R.string.rate_dialog_content)
-                .g(Color.parseColor("#D81B60"))
-                .c(R.string.ok_text)
-                .d(Color.parseColor("#D81B60"))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.rate_dialog_title)
+                .content(R.string.rate_dialog_content)
+                .widgetColor(Color.parseColor("#D81B60"))
+                .positiveText(R.string.ok_text)
+                .positiveColor(Color.parseColor("#D81B60"))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         if (rateIntent.resolveActivity(getPackageManager()) != null) {
@@ -405,9 +405,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                         }
                     }
                 })
-                .e(Color.parseColor("#D81B60"))
-                .f(R.string.cancel_text)
-                .c();
+                .negativeColor(Color.parseColor("#D81B60"))
+                .negativeText(R.string.cancel_text)
+                .show();
     }
 
     /**
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      */
     private void showAppTypeDialog() {
         if (appType != 3) {
-            new MaterialDialog.Builder(this).items("All Apps", "System Apps", "Downloaded Apps").g(Color.parseColor("#D81B60"))
+            new MaterialDialog.Builder(this).items("All Apps", "System Apps", "Downloaded Apps").widgetColor(Color.parseColor("#D81B60"))
                     .itemsCallbackSingleChoice(appType, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                             Log.d("MainActivity", "onSelection: app type is : " + appType);
                             return true;
                         }
-                    }).c("Select").d(Color.parseColor("#D81B60")).c();
+                    }).positiveText("Select").positiveColor(Color.parseColor("#D81B60")).show();
         }
     }
 
@@ -629,9 +629,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         @Override
         protected void onPreExecute() {
             Log.d("AppLoaderBackgroundTask", "onPreExecute: started");
-            progressDialog = new MaterialDialog.Builder(MainActivity.this).a("Please wait").b("Loading Apps").theme(Theme.LIGHT)
-                    .g(Color.parseColor("#D81B60"))
-                    .progress(true, 0).b();
+            progressDialog = new MaterialDialog.Builder(MainActivity.this).title("Please wait").content("Loading Apps").theme(Theme.LIGHT)
+                    .widgetColor(Color.parseColor("#D81B60"))
+                    .progress(true, 0).build();
             progressDialog.show();
             Log.d("AppLoaderBackgroundTask", "onPreExecute: ended");
         }
