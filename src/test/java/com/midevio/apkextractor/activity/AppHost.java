@@ -3,10 +3,13 @@ package com.midevio.apkextractor.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -80,6 +83,39 @@ class AppHost {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the activity to start a chooser, passing over what it started before. */
+    static Intent waitForChooser(Activity activity) {
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction())) {
+                chooser[0] = started;
+            }
+            return chooser[0] != null;
+        });
+        return chooser[0];
+    }
+
+    /** Types a query into the action bar's search field as a user would. */
+    static void search(Activity activity, String query) {
+        SearchView searchView = find(activity.getWindow().getDecorView());
+        searchView.setQuery(query, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static SearchView find(View view) {
+        if (view instanceof SearchView) {
+            return (SearchView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SearchView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps a row of the list as a user would. */
