@@ -301,9 +301,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     /**
      * Matches label substrings regardless of case. appType becomes 3 only when something matched.
-     * With no match, the list keeps what it showed and appType stays as it was.
+     * With no match, the list keeps what it showed: the earlier results, with appType 3 again, or
+     * the category, whose lists hold no results (the empty query clears them).
      */
     private void filterApps(String query) {
+        List<AppInfo> shownResults = searchResults;
+        searchResults = new ArrayList<>();
         if (appType == 0) {
             searchResults.clear();
             for (AppInfo appInfo : allApps) {
@@ -330,6 +333,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             Log.d("MainActivity", "searchApp: found apps : " + searchResults.size());
             adapter.updateAppList(searchResults);
             // 3 marks that the list shows search results
+            appType = 3;
+        } else if (!shownResults.isEmpty()) {
+            searchResults = shownResults;
             appType = 3;
         }
     }
@@ -494,6 +500,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         if (!query.isEmpty()) {
             filterApps(query);
         } else {
+            searchResults.clear();
             updateAdapter();
         }
         Log.d("MainActivity", "onQueryTextSubmit: app type : " + appType);
@@ -509,6 +516,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         if (!query.isEmpty()) {
             filterApps(query);
         } else {
+            searchResults.clear();
             updateAdapter();
         }
         Log.d("MainActivity", "onQueryTextChange: app type : " + appType);
