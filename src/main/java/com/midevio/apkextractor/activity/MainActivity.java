@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     /**
      * Matches label substrings regardless of case. appType becomes 3 only when something matched.
-     * With no match, the list keeps what it showed: the earlier results, with appType 3 again, or
-     * the category, whose lists hold no results (the empty query clears them).
+     * With no match, the list keeps what it showed: earlier results stay, with appType 3 again
+     * (the empty query clears them as it brings the category back).
      */
     private void filterApps(String query) {
         List<AppInfo> shownResults = searchResults;
