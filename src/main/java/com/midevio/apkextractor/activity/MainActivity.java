@@ -306,23 +306,22 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      */
     private void filterApps(String query) {
         List<AppInfo> shownResults = searchResults;
-        searchResults = new ArrayList<>();
         if (appType == 0) {
-            searchResults.clear();
+            searchResults = new ArrayList<>();
             for (AppInfo appInfo : allApps) {
                 if (appInfo.getName().toUpperCase().contains(query.toUpperCase()) || appInfo.getName().toLowerCase().contains(query.toLowerCase())) {
                     searchResults.add(appInfo);
                 }
             }
         } else if (appType == 1) {
-            searchResults.clear();
+            searchResults = new ArrayList<>();
             for (AppInfo appInfo : systemApps) {
                 if (appInfo.getName().toUpperCase().contains(query.toUpperCase()) || appInfo.getName().toLowerCase().contains(query.toLowerCase())) {
                     searchResults.add(appInfo);
                 }
             }
         } else if (appType == 2) {
-            searchResults.clear();
+            searchResults = new ArrayList<>();
             for (AppInfo appInfo : userApps) {
                 if (appInfo.getName().toUpperCase().contains(query.toUpperCase()) || appInfo.getName().toLowerCase().contains(query.toLowerCase())) {
                     searchResults.add(appInfo);
