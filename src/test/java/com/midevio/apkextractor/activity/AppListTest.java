@@ -4,6 +4,8 @@ import static com.midevio.apkextractor.activity.AppHost.install;
 import static com.midevio.apkextractor.activity.AppHost.rows;
 import static com.midevio.apkextractor.activity.AppHost.search;
 import static com.midevio.apkextractor.activity.AppHost.start;
+import static com.midevio.apkextractor.activity.AppHost.tap;
+import static com.midevio.apkextractor.activity.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +71,8 @@ public class AppListTest {
         assertEquals(Arrays.asList("Apple com.example.apple", "maps com.example.maps"), rows(activity));
         search(activity, "xyz");
         assertEquals(Arrays.asList("Apple com.example.apple", "maps com.example.maps"), rows(activity));
+        tap(activity, 1);
+        assertEquals("com.example.maps", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.app_packagename_textView));
         int dialogs = ShadowDialog.getShownDialogs().size();
         shadowOf(activity).clickMenuItem(R.id.action_app_type);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
