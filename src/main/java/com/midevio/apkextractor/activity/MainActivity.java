@@ -44,6 +44,7 @@ import com.midevio.apkextractor.util.StoragePaths;
 import org.apache.commons.io.FileUtils;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -168,11 +169,15 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     /**
      * Runs on SaveApkTask's background thread, which is why the toast is posted through
      * runOnUiThread. The file is named label_package.apk, and copyFile replaces any existing file
-     * of that name. On IOException the error is only logged and no toast appears.
+     * of that name. A null apk, whose file is gone, fails like any copy: the error is logged and a
+     * toast says the apk was not saved.
      */
     private void saveApk(AppInfo appInfo, File apk) {
         Log.d("MainActivity", "saveApkToMemory: started");
         try {
+            if (apk == null) {
+                throw new FileNotFoundException("apk file is gone : " + appInfo.getPackageName());
+            }
             File apkDir = new File(StoragePaths.storagePath);
             if (!apkDir.exists()) {
                 apkDir.mkdirs();
@@ -189,6 +194,12 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         } catch (IOException e) {
             Log.d("MainActivity", "saveApkToMemory: share apk error : " + e.getMessage());
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MainActivity.this, "Apk could not be saved", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         Log.d("MainActivity", "saveApkToMemory: ended");
     }
@@ -238,7 +249,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     /**
      * Copies the APK into a folder under the external cache directory and sends that copy. If the
-     * folder or the file cannot be created it returns quietly and nothing is shared.
+     * folder or the file cannot be created it returns quietly and nothing is shared. A null apk,
+     * whose file is gone, is logged as an error and nothing is shared.
      */
     private void shareApk(AppInfo appInfo, File apk) {
         Log.d("MainActivity", "shareApk: started");
@@ -246,6 +258,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         // A wildcard type lets any receiver accept the file.
         apkSendIntent.setType("*/*");
         try {
+            if (apk == null) {
+                throw new FileNotFoundException("apk file is gone : " + appInfo.getPackageName());
+            }
             File apkDir = new File(getExternalCacheDir() + "/ApkExtractorApks");
             if (!apkDir.isDirectory() && !apkDir.mkdirs()) {
                 return;

@@ -67,6 +67,14 @@ public class AppDetailsTest {
     }
 
     @Test
+    public void extractOfApkGoneSinceLoadingSaysSo() {
+        assertTrue(notesApk.delete());
+        openDetails(1).findViewById(R.id.extract_button).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Apk could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareSendsCopyThroughChooser() throws Exception {
         openDetails(1).findViewById(R.id.share_button).performClick();
         Intent chooser = waitForChooser(activity);
