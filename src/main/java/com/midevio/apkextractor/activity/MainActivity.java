@@ -114,14 +114,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 if (applicationInfo.packageName.equals(getPackageName())) {
                     continue;
                 }
-                Drawable apkIconId = applicationInfo.loadIcon(packageManager);
+                Drawable apkIcon = applicationInfo.loadIcon(packageManager);
                 String appName = applicationInfo.loadLabel(packageManager).toString();
                 String apkPackage = applicationInfo.packageName;
-                this.allApps.add(new AppInfo(apkIconId, appName, apkPackage));
+                this.allApps.add(new AppInfo(apkIcon, appName, apkPackage));
                 File file = new File(applicationInfo.publicSourceDir);
                 if (file.exists()) {
                     apkPaths.put(apkPackage, file.getAbsolutePath());
-                    Log.d("MainActivity", "loadAllInstalledApkFiles: apk info : package -> " + apkPackage + " app name -> " + appName + " apk icon id -> " + apkIconId);
+                    Log.d("MainActivity", "loadAllInstalledApkFiles: apk info : package -> " + apkPackage + " app name -> " + appName + " apk icon id -> " + apkIcon);
                 }
             }
         }
@@ -224,14 +224,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                 // Tests the FLAG_SYSTEM bit. The user loader tests for the same bit being clear,
                 // so every listed package lands in exactly one of systemApps and userApps.
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
-                    Drawable apkIconId = applicationInfo.loadIcon(packageManager);
+                    Drawable apkIcon = applicationInfo.loadIcon(packageManager);
                     String appName = applicationInfo.loadLabel(packageManager).toString();
                     String apkPackage = applicationInfo.packageName;
-                    this.systemApps.add(new AppInfo(apkIconId, appName, apkPackage));
+                    this.systemApps.add(new AppInfo(apkIcon, appName, apkPackage));
                     File file = new File(applicationInfo.publicSourceDir);
                     if (file.exists()) {
                         systemApkPaths.put(apkPackage, file.getAbsolutePath());
-                        Log.d("MainActivity", "loadSystemInstalledApkFiles: apk info : package -> " + apkPackage + " app name -> " + appName + " apk icon id -> " + apkIconId);
+                        Log.d("MainActivity", "loadSystemInstalledApkFiles: apk info : package -> " + apkPackage + " app name -> " + appName + " apk icon id -> " + apkIcon);
                     }
                 }
             }
@@ -291,14 +291,14 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
                     continue;
                 }
                 if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                    Drawable apkIconId = applicationInfo.loadIcon(packageManager);
+                    Drawable apkIcon = applicationInfo.loadIcon(packageManager);
                     String appName = applicationInfo.loadLabel(packageManager).toString();
                     String apkPackage = applicationInfo.packageName;
-                    this.userApps.add(new AppInfo(apkIconId, appName, apkPackage));
+                    this.userApps.add(new AppInfo(apkIcon, appName, apkPackage));
                     File file = new File(applicationInfo.publicSourceDir);
                     if (file.exists()) {
                         userApkPaths.put(apkPackage, file.getAbsolutePath());
-                        Log.d("MainActivity", "loadUserInstalledApkFiles: apk info : package -> " + apkPackage + " app name -> " + appName + " apk icon id -> " + apkIconId);
+                        Log.d("MainActivity", "loadUserInstalledApkFiles: apk info : package -> " + apkPackage + " app name -> " + appName + " apk icon id -> " + apkIcon);
                     }
                 }
             }
