@@ -24,10 +24,10 @@ public class AppListAdapter extends ArrayAdapter {
     private final LayoutInflater inflater;
     private List<AppInfo> apps;
 
-    public AppListAdapter(Context context, int ItemLayout, List<AppInfo> appList) {
-        super(context, ItemLayout);
+    public AppListAdapter(Context context, int itemLayout, List<AppInfo> appList) {
+        super(context, itemLayout);
         Log.d("AppListAdapter", "AppListAdapter: started");
-        this.itemLayout = ItemLayout;
+        this.itemLayout = itemLayout;
         this.inflater = LayoutInflater.from(context);
         this.apps = appList;
         Log.d("AppListAdapter", "AppListAdapter: ended");
