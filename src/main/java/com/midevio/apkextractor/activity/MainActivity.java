@@ -498,11 +498,11 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         params.gravity = Gravity.CENTER_HORIZONTAL;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        appIconView = (ImageView) detailsDialog.findViewById(R.id.app_icon_imageView);
-        appNameView = (TextView) detailsDialog.findViewById(R.id.app_name_textView);
-        appPackageNameView = (TextView) detailsDialog.findViewById(R.id.app_packagename_textView);
-        extractButton = (Button) detailsDialog.findViewById(R.id.extract_button);
-        shareButton = (Button) detailsDialog.findViewById(R.id.share_button);
+        appIconView = detailsDialog.findViewById(R.id.app_icon_imageView);
+        appNameView = detailsDialog.findViewById(R.id.app_name_textView);
+        appPackageNameView = detailsDialog.findViewById(R.id.app_packagename_textView);
+        extractButton = detailsDialog.findViewById(R.id.extract_button);
+        shareButton = detailsDialog.findViewById(R.id.share_button);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         settings = new AppSettings(this);
-        appDetailsListView = (ListView) findViewById(R.id.appdetails_listview);
+        appDetailsListView = findViewById(R.id.appdetails_listview);
         installedPackages = new ArrayList<>();
         allApps = new ArrayList<>();
         systemApps = new ArrayList<>();

@@ -32,8 +32,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         }
         AppSettings settings = new AppSettings(this);
         settings.setPrivacyAccepted(true);
-        HtmlTextView htmlTextView = (HtmlTextView) findViewById(R.id.html_textview);
-        Button agreeButton = (Button) findViewById(R.id.agree_button);
+        HtmlTextView htmlTextView = findViewById(R.id.html_textview);
+        Button agreeButton = findViewById(R.id.agree_button);
         try {
             htmlTextView.setHtml(R.raw.apk_extractor_free_privacy_policy);
         } catch (Exception e) {

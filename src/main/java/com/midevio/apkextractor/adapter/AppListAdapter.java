@@ -93,9 +93,9 @@ public class AppListAdapter extends ArrayAdapter {
          * The item layout must contain these three ids, or binding in getView throws.
          */
         ViewHolder(View v) {
-            icon = (ImageView) v.findViewById(R.id.appIcon_imageView);
-            name = (TextView) v.findViewById(R.id.appName_textView);
-            packageName = (TextView) v.findViewById(R.id.appPackage_textView);
+            icon = v.findViewById(R.id.appIcon_imageView);
+            name = v.findViewById(R.id.appName_textView);
+            packageName = v.findViewById(R.id.appPackage_textView);
         }
     }
 }
