@@ -373,7 +373,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      */
     private void showPrivacyPolicyIfNeeded() {
         if (!settings.isPrivacyAccepted()) {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -552,8 +551,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
 
     /**
      * The lists and maps are created before the delayed load so the loaders append into empty
-     * collections. The load starts 1000 ms later, posted from the main thread. The local handler
-     * hides the field of the same name.
+     * collections. The load starts 1000 ms later, posted from the main thread.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -570,7 +568,6 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         apkPaths = new HashMap<>();
         systemApkPaths = new HashMap<>();
         userApkPaths = new HashMap<>();
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
